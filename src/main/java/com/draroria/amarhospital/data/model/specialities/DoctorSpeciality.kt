@@ -1,0 +1,3 @@
+package com.draroria.amarhospital.data.model.specialities
+
+class DoctorSpeciality : ArrayList<DoctorSpecialityItem>()
