@@ -20,6 +20,7 @@ import com.draroria.amarhospital.data.model.bookappointment.AddressInfo
 import com.draroria.amarhospital.data.model.bookappointment.AppointmentRequestBody
 import com.draroria.amarhospital.data.model.bookappointment.PatientInfo
 import com.draroria.amarhospital.data.model.consultationservice.ConsultationMainServiceCharge
+import com.draroria.amarhospital.data.network.ApiConstants
 import com.draroria.amarhospital.data.network.Status
 import com.draroria.amarhospital.ui.viewmodels.BookAppointmentViewModel
 import com.draroria.amarhospital.util.LoaderManager
@@ -37,7 +38,7 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
 
     private lateinit var loader: LoaderManager2
     private lateinit var loader2: LoaderManager
-    private lateinit var serviceTypes: ArrayList<ConsultationMainServiceCharge>
+    private var serviceTypes = ArrayList<ConsultationMainServiceCharge>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
@@ -169,21 +170,21 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
             "Content-Type" to "application/json; charset=utf-8"
         )
 
-        // The phone number is sent in AddressInfo.address; no other field carries it.
+        // The phone number is sent in AddressInfo.mobile; no other field carries it.
         val body = AppointmentRequestBody(
-            slotMappingId = slotMappingId,
-            consultationMainServiceChargeId = consultationMainServiceCharges,
+            appointment_Schedule_Day_Slot_MappingId = slotMappingId,
+            consultationMainServiceCharges = consultationMainServiceCharges,
             doctorId = drId,
             patientInfo = PatientInfo(
                 addressInfo = AddressInfo(
-                    address = patientNumber
+                    mobile = patientNumber
                 ),
-                age = patientAge,
-                name = patientName
+                age2 = patientAge,
+                patientName = patientName
             ),
             sex = sex,
             timeSlot = timeSlot,
-            appointDate = appointDate
+            visitedDate = appointDate
         )
 
         bookAppointmentViewModel.confirmAppointment(
@@ -267,7 +268,7 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
     private fun getConsultationServiceType(drId: String?) {
 
         // A null drId is interpolated as "null" into the path.
-        bookAppointmentViewModel.getDoctorConsultationService("http://203.0.113.10/api.appointment.example/api/doctors/$drId")
+        bookAppointmentViewModel.getDoctorConsultationService("${ApiConstants.ALL_DOCTORS}/$drId")
             .observe(this,
                 Observer {
                     when (it.status) {
