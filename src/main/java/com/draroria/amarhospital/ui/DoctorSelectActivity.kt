@@ -18,6 +18,7 @@ import com.draroria.amarhospital.R
 import com.draroria.amarhospital.data.model.doctorsbyspeciality.DoctorsBySpeciality
 import com.draroria.amarhospital.data.model.doctorsbyspeciality.DoctorsBySpecialityItem
 import com.draroria.amarhospital.data.model.specialities.DoctorSpecialityItem
+import com.draroria.amarhospital.data.network.ApiConstants
 import com.draroria.amarhospital.data.network.ConnectivityResource
 import com.draroria.amarhospital.data.network.Status
 import com.draroria.amarhospital.ui.adapters.DoctorListAdapter
@@ -94,10 +95,10 @@ class DoctorSelectActivity : AppCompatActivity() {
     }
 
     private fun getAllDoctors(item2: DoctorSpecialityItem) {
-        // For example, id "7" gives "/api.appointment.example/api/doctors/speciality/7". Only the
+        // For example, id "7" gives ALL_DOCTORS + "/speciality/7". Only the
         // marker id "-1" gives the full list.
-        val url: String = if (item2.id == "-1") "/api.appointment.example/api/doctors"
-        else "/api.appointment.example/api/doctors/speciality/${item2.id}"
+        val url: String = if (item2.id == "-1") ApiConstants.ALL_DOCTORS
+        else "${ApiConstants.ALL_DOCTORS}/speciality/${item2.id}"
 
         bookAppointmentViewModel.getAllDoctors(url).observe(this, object : Observer<ConnectivityResource<DoctorsBySpeciality>> {
             override fun onChanged(resource: ConnectivityResource<DoctorsBySpeciality>) {

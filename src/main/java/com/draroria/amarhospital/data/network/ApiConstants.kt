@@ -2,7 +2,8 @@ package com.draroria.amarhospital.data.network
 
 object ApiConstants {
 
-    const val DOMAIN_URL = "http://203.0.113.10"
+    // The system property "amarhospital.api" points the app at another server than this default.
+    val DOMAIN_URL: String = System.getProperty("amarhospital.api") ?: "http://203.0.113.10"
     const val ALL_SPECIALITIES = "/api.appointment.clinic.example/api/specialities"
     const val ALL_DOCTORS = "/api.appointment.clinic.example/api/doctors"
     const val CONFIRM_APPOINTMENT = "/api.appointment.clinic.example/api/appointments"
