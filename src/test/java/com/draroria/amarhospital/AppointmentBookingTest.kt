@@ -32,6 +32,7 @@ import java.time.temporal.TemporalAdjusters
 @RunWith(RobolectricTestRunner::class)
 class AppointmentBookingTest {
     private val today = LocalDate.now()
+    private val todayOnCalendar = String.format("%d-%d-%02d", today.year, today.monthValue, today.dayOfMonth)
 
     @Before
     fun api() = TestApi.start()
@@ -99,8 +100,7 @@ class AppointmentBookingTest {
         assertEquals("Dr. Farhana Ahmed", booking.findViewById<TextView>(R.id.tv_dr_name2).text)
         assertEquals("Cardiology", booking.findViewById<TextView>(R.id.tv_dr_speciality2).text)
         assertTrue(System.currentTimeMillis() - booking.findViewById<CalendarView>(R.id.calendarView).minDate < 60_000)
-        assertEquals(String.format("%d-%d-%02d", today.year, today.monthValue, today.dayOfMonth),
-            booking.findViewById<TextView>(R.id.tv_SelectedDate).text)
+        assertEquals(todayOnCalendar, booking.findViewById<TextView>(R.id.tv_SelectedDate).text)
         booking.onSupportNavigateUp()
         assertTrue(booking.isFinishing)
     }
@@ -125,7 +125,7 @@ class AppointmentBookingTest {
     @Test
     fun tappedSlotOpensPatientFormWithItsArguments() {
         val args = patientForm("Dr. Farhana Ahmed", "09:20 AM").requireArguments()
-        assertEquals(listOf("D1", "D1-${today.dayOfWeek}", String.format("%d-%d-%02d", today.year, today.monthValue, today.dayOfMonth), "09:20"),
+        assertEquals(listOf("D1", "D1-${today.dayOfWeek}", todayOnCalendar, "09:20"),
             listOf("dr_id_pa", "slot_mapping", "app_date", "time_slot").map { args.getString(it) })
     }
 
