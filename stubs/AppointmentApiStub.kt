@@ -15,7 +15,7 @@ import java.time.LocalDate
 class AppointmentApiStub(dataFile: File = File("stubs/appointment-api.json")) {
     private class Doctor(
         val id: String, val name: String, val specialityId: String, val bio: String,
-        val fees: List<Double>, val days: List<String>, val times: List<String>
+        val fees: List<Double>?, val days: List<String>, val times: List<String>
     )
 
     private class Data(val specialities: List<Map<String, String>>, val services: List<Map<String, Any>>, val doctors: List<Doctor>)
@@ -77,9 +77,12 @@ class AppointmentApiStub(dataFile: File = File("stubs/appointment-api.json")) {
         "isInactive" to false
     )
 
-    private fun charges(doctor: Doctor) = data.services.mapIndexed { i, service ->
-        val serviceId = (service["id"] as Double).toInt()
-        mapOf("id" to "${doctor.id}-$serviceId", "consultantId" to doctor.id, "fee" to doctor.fees[i], "serviceId" to serviceId, "service" to service)
+    // A doctor without fees has no charge list yet.
+    private fun charges(doctor: Doctor) = doctor.fees?.let { fees ->
+        data.services.mapIndexed { i, service ->
+            val serviceId = (service["id"] as Double).toInt()
+            mapOf("id" to "${doctor.id}-$serviceId", "consultantId" to doctor.id, "fee" to fees[i], "serviceId" to serviceId, "service" to service)
+        }
     }
 
     // CalenderViewFragment writes y-M-d with or without leading zeros.
@@ -109,7 +112,7 @@ class AppointmentApiStub(dataFile: File = File("stubs/appointment-api.json")) {
         val serialNo = doctor?.times?.indexOf(time)?.plus(1) ?: 0
         return when {
             doctor == null || serialNo == 0 -> refusal("Sorry, the doctor has no such time slot")
-            charges(doctor).none { it["id"] == request["consultationMainServiceCharges"].asString } ->
+            charges(doctor).orEmpty().none { it["id"] == request["consultationMainServiceCharges"].asString } ->
                 refusal("Sorry, the doctor has no such consultation service")
             patient["patientName"].asString.isBlank() || patient["addressInfo"].asJsonObject["mobile"].asString.isBlank() ->
                 refusal("Sorry, the patient's name and mobile number are needed")

@@ -1,6 +1,7 @@
 package com.draroria.amarhospital
 
 import android.app.AlertDialog
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.CalendarView
@@ -12,6 +13,7 @@ import com.draroria.amarhospital.ui.AppointmentBookingActivity
 import com.draroria.amarhospital.ui.CalenderViewFragment
 import com.draroria.amarhospital.ui.DoctorSelectActivity
 import com.draroria.amarhospital.ui.PatientDetailFragment
+import com.draroria.amarhospital.ui.adapters.TimeSlotListAdapter
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -123,6 +125,27 @@ class AppointmentBookingTest {
     }
 
     @Test
+    fun backLeavesBookingAfterItIsRecreated() {
+        val booking = Robolectric.buildActivity(AppointmentBookingActivity::class.java, Intent().putExtra("dr_id", "D1"))
+            .setup().recreate().get()
+        booking.onBackPressed()
+        assertTrue(booking.isFinishing)
+    }
+
+    @Test
+    fun tapAfterSlotListShiftsOpensTappedSlot() {
+        val booking = bookingFor("Dr. Kamal Hossain")
+        val list = slotsOn(booking, today.with(TemporalAdjusters.next(DayOfWeek.MONDAY)))
+        waitUntil { list.childCount == 2 }
+        val adapter = list.adapter as TimeSlotListAdapter
+        adapter.submitList(adapter.currentList.drop(1))
+        waitUntil { adapter.currentList.size == 1 }
+        list.getChildAt(rows(list, R.id.tv_item_time).indexOf("05:30 PM")).performClick()
+        waitUntil { formOf(booking) != null }
+        assertEquals("17:30", formOf(booking)!!.requireArguments().getString("time_slot"))
+    }
+
+    @Test
     fun tappedSlotOpensPatientFormWithItsArguments() {
         val args = patientForm("Dr. Farhana Ahmed", "09:20 AM").requireArguments()
         assertEquals(listOf("D1", "D1-${today.dayOfWeek}", todayOnCalendar, "09:20"),
@@ -159,7 +182,18 @@ class AppointmentBookingTest {
     }
 
     @Test
-    fun confirmDoesNothingWhenServicesFailedToLoad() {
+    fun confirmDoesNothingWithoutServices() {
+        val crashes = ArrayList<Throwable>()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        val noServices = bookingFor("Dr. Salma Khatun")
+        slotRow(noServices, "12:00 PM").performClick()
+        val answered = System.currentTimeMillis() + 1000
+        waitUntil { formOf(noServices) != null && System.currentTimeMillis() > answered }
+        fillAndConfirm(formOf(noServices)!!, "Karim", "01711111111", R.id.rb_sex_male, R.id.rb_service_1)
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertNull(ShadowToast.getTextOfLatestToast())
+        assertNull(ShadowDialog.getLatestDialog())
+
         val booking = bookingFor("Dr. Farhana Ahmed")
         val row = slotRow(booking, "03:00 PM")
         TestApi.down {

@@ -40,7 +40,8 @@ class AppointmentBookingActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.tv_dr_name2).text = drNameIntent
         findViewById<TextView>(R.id.tv_dr_speciality2).text = drSpeciality
 
-        loadDateSelectFragment(drId)
+        // A recreated activity gets its calendar back from the restored back stack.
+        if (supportFragmentManager.backStackEntryCount == 0) loadDateSelectFragment(drId)
 
     }
 

@@ -282,8 +282,8 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
                             // not duplicate entries.
                             serviceTypes = arrayListOf()
 
-                            // The !! throws if the response has no data or no charge list.
-                            for (service in data?.consultationMainServiceCharges!!) {
+                            // No data or no charge list leaves serviceTypes empty.
+                            for (service in data?.consultationMainServiceCharges.orEmpty()) {
                                 serviceTypes.add(service)
                             }
 

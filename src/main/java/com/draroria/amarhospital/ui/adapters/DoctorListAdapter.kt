@@ -43,7 +43,7 @@ class DoctorListAdapter : ListAdapter<DoctorsBySpecialityItem, DoctorListAdapter
         holder.root.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (holder.adapterPosition != RecyclerView.NO_POSITION && onItemClickListener != null) {
-                    onItemClickListener?.onItemClick(position, getItem(position))
+                    onItemClickListener?.onItemClick(holder.adapterPosition, getItem(holder.adapterPosition))
                 }
             }
         })

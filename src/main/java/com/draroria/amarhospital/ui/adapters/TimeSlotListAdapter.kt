@@ -48,7 +48,7 @@ class TimeSlotListAdapter : ListAdapter<Slot, TimeSlotListAdapter.ItemHolder>(Di
         holder.root.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (holder.adapterPosition != RecyclerView.NO_POSITION && onItemClickListener != null) {
-                    onItemClickListener?.onItemClick(position, getItem(position))
+                    onItemClickListener?.onItemClick(holder.adapterPosition, getItem(holder.adapterPosition))
                 }
             }
         })

@@ -36,11 +36,12 @@ class BookAppointmentViewModel : ViewModel() {
 
     private fun <T> load(call: suspend () -> T): LiveData<ConnectivityResource<T>> = liveData(Dispatchers.IO) {
         emit(ConnectivityResource.loading(null))
-        try {
-            emit(ConnectivityResource.success(call()))
+        // Only the call's own failure becomes FAILED; an observer's exception is not caught here.
+        emit(try {
+            ConnectivityResource.success(call())
         } catch (e: Exception) {
-            emit(ConnectivityResource(Status.FAILED, null, failureMessage(e)))
-        }
+            ConnectivityResource(Status.FAILED, null, failureMessage(e))
+        })
     }
 
     // A refused request carries an AppointmentConfirmationFailed body, whose messages are shown.
