@@ -10,6 +10,7 @@ import android.widget.Button
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -33,6 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 class DoctorSelectActivity : AppCompatActivity() {
     private lateinit var bookAppointmentViewModel: BookAppointmentViewModel
     private lateinit var loaderManager: LoaderManager2
+    private var doctorsLiveData: LiveData<ConnectivityResource<DoctorsBySpeciality>>? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_doctor_select)
@@ -100,7 +102,10 @@ class DoctorSelectActivity : AppCompatActivity() {
         val url: String = if (item2.id == "-1") ApiConstants.ALL_DOCTORS
         else "${ApiConstants.ALL_DOCTORS}/speciality/${item2.id}"
 
-        bookAppointmentViewModel.getAllDoctors(url).observe(this, object : Observer<ConnectivityResource<DoctorsBySpeciality>> {
+        // Only the latest selection's result is shown, so an earlier answer arriving late is dropped.
+        doctorsLiveData?.removeObservers(this)
+        doctorsLiveData = bookAppointmentViewModel.getAllDoctors(url)
+        doctorsLiveData!!.observe(this, object : Observer<ConnectivityResource<DoctorsBySpeciality>> {
             override fun onChanged(resource: ConnectivityResource<DoctorsBySpeciality>) {
                 when (resource.status) {
                     Status.LOADING -> {

@@ -73,7 +73,7 @@ class DoctorListAdapter : ListAdapter<DoctorsBySpecialityItem, DoctorListAdapter
         }
 
         override fun areContentsTheSame(oldItem: DoctorsBySpecialityItem, newItem: DoctorsBySpecialityItem): Boolean {
-            return oldItem.employeeId == newItem.employeeId
+            return oldItem == newItem
         }
     }
 

@@ -87,7 +87,7 @@ class TimeSlotListAdapter : ListAdapter<Slot, TimeSlotListAdapter.ItemHolder>(Di
         }
 
         override fun areContentsTheSame(oldItem: Slot, newItem: Slot): Boolean {
-            return oldItem.timeSlot == newItem.timeSlot
+            return oldItem == newItem
         }
     }
 
