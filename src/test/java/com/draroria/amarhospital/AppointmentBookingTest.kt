@@ -184,12 +184,17 @@ class AppointmentBookingTest {
     @Test
     fun confirmDoesNothingWithoutServices() {
         val crashes = ArrayList<Throwable>()
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
         val noServices = bookingFor("Dr. Salma Khatun")
-        slotRow(noServices, "12:00 PM").performClick()
-        val answered = System.currentTimeMillis() + 1000
-        waitUntil { formOf(noServices) != null && System.currentTimeMillis() > answered }
-        fillAndConfirm(formOf(noServices)!!, "Karim", "01711111111", R.id.rb_sex_male, R.id.rb_service_1)
+        try {
+            slotRow(noServices, "12:00 PM").performClick()
+            val answered = System.currentTimeMillis() + 1000
+            waitUntil { formOf(noServices) != null && System.currentTimeMillis() > answered }
+            fillAndConfirm(formOf(noServices)!!, "Karim", "01711111111", R.id.rb_sex_male, R.id.rb_service_1)
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previousHandler)
+        }
         assertEquals(emptyList<Throwable>(), crashes)
         assertNull(ShadowToast.getTextOfLatestToast())
         assertNull(ShadowDialog.getLatestDialog())
