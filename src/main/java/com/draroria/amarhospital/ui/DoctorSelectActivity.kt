@@ -193,9 +193,9 @@ class DoctorSelectActivity : AppCompatActivity() {
         val view = layoutInflater.inflate(R.layout.bottom_sheet, null)
         val dialog = BottomSheetDialog(this, R.style.CustomBottomSheetDialogTheme)
         dialog.setContentView(view)
-        val txvMsg = view.findViewById<View>(R.id.txv_message) as TextView
-        val btnCancel = view.findViewById<View>(R.id.btn_cancel) as Button
-        val btnOk = view.findViewById<View>(R.id.btn_ok) as Button
+        val txvMsg = view.findViewById<TextView>(R.id.txv_message)
+        val btnCancel = view.findViewById<Button>(R.id.btn_cancel)
+        val btnOk = view.findViewById<Button>(R.id.btn_ok)
         txvMsg.text = txt
         // Cancel closes the screen whatever finishThis is.
         btnCancel.setOnClickListener {

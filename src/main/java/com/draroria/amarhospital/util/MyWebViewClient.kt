@@ -74,7 +74,7 @@ class MyWebViewClient(private val activity: Context, private val webMain: WebVie
         tvMessage.text = "Please Check Your Internet Connection And Try Again"
         btnCancel?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                (activity as WebUrlActivity).finish()
+                activity.finish()
                 dialog.dismiss()
             }
         })
