@@ -18,7 +18,7 @@ class CalenderViewFragment : Fragment(R.layout.fragment_calender_view) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 
-        val abcd= activity as AppointmentBookingActivity
+        val appointmentBookingActivity = activity as AppointmentBookingActivity
 
         val today = System.currentTimeMillis()
         requireView().findViewById<CalendarView>(R.id.calendarView).minDate = today;
@@ -27,8 +27,8 @@ class CalenderViewFragment : Fragment(R.layout.fragment_calender_view) {
         requireView().findViewById<TextView>(R.id.tv_SelectedDate).text = todayDate
 
         requireView().findViewById<CalendarView>(R.id.calendarView)
-            .setOnDateChangeListener(CalendarView.OnDateChangeListener { _, i, i2, i3 ->
-                requireView().findViewById<TextView>(R.id.tv_SelectedDate).text = "$i-${i2 + 1}-$i3"
+            .setOnDateChangeListener(CalendarView.OnDateChangeListener { _, year, month, dayOfMonth ->
+                requireView().findViewById<TextView>(R.id.tv_SelectedDate).text = "$year-${month + 1}-$dayOfMonth"
                 requireView().findViewById<TextView>(R.id.tv_SelectedDate).error = null
             })
 
@@ -49,7 +49,7 @@ class CalenderViewFragment : Fragment(R.layout.fragment_calender_view) {
             val apTextView = requireView().findViewById<TextView>(R.id.tv_SelectedDate)
 
             if(apTextView.text.toString().isEmpty()) apTextView.error = "Select Date" else {
-                abcd.supportFragmentManager.beginTransaction()
+                appointmentBookingActivity.supportFragmentManager.beginTransaction()
                     .addToBackStack("timeSlot")
                     .replace(R.id.appointment_container, timeSelectFragment)
                     .commit()

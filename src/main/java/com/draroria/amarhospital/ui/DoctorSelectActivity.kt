@@ -73,18 +73,18 @@ class DoctorSelectActivity : AppCompatActivity() {
                 }
                 Status.SUCCESS -> {
                     loaderManager.endLoad()
-                    val it = resource.data
+                    val specialities = resource.data
                     // A SUCCESS with null data ends the loader but leaves the spinner without an
                     // adapter.
-                    if (it != null) {
-                        Log.d("specialities=======", "getAllSpecialities: $it")
+                    if (specialities != null) {
+                        Log.d("specialities=======", "getAllSpecialities: $specialities")
                         val lst = ArrayList<DoctorSpecialityItem>()
                         // Index 0 is a marker entry with id "-1", which getAllDoctors maps to the
                         // unfiltered doctor list. Because the spinner starts at position 0, the
                         // full list is requested first.
                         val indxZero = DoctorSpecialityItem("-1", "All Doctors", "")
                         lst.add(indxZero)
-                        lst.addAll(it)
+                        lst.addAll(specialities)
                         addToSpinner(lst)
                     }
                 }
@@ -96,11 +96,11 @@ class DoctorSelectActivity : AppCompatActivity() {
         })
     }
 
-    private fun getAllDoctors(item2: DoctorSpecialityItem) {
+    private fun getAllDoctors(speciality: DoctorSpecialityItem) {
         // For example, id "7" gives ALL_DOCTORS + "/speciality/7". Only the
         // marker id "-1" gives the full list.
-        val url: String = if (item2.id == "-1") ApiConstants.ALL_DOCTORS
-        else "${ApiConstants.ALL_DOCTORS}/speciality/${item2.id}"
+        val url: String = if (speciality.id == "-1") ApiConstants.ALL_DOCTORS
+        else "${ApiConstants.ALL_DOCTORS}/speciality/${speciality.id}"
 
         // Only the latest selection's result is shown, so an earlier answer arriving late is dropped.
         doctorsLiveData?.removeObservers(this)
@@ -119,13 +119,13 @@ class DoctorSelectActivity : AppCompatActivity() {
                     }
                     Status.SUCCESS -> {
                         loaderManager.endLoad()
-                        val it = resource.data
-                        if (it != null) {
-                            Log.d("allDoctors=======", "allDoctors: ${it.size}")
+                        val doctors = resource.data
+                        if (doctors != null) {
+                            Log.d("allDoctors=======", "allDoctors: ${doctors.size}")
                             // A fresh adapter is built for each result and replaces whatever list
                             // was shown before.
                             val doctorListAdapter = DoctorListAdapter()
-                            doctorListAdapter.submitList(it)
+                            doctorListAdapter.submitList(doctors)
                             doctorListAdapter.onItemClickListener(object: DoctorListAdapter.OnItemClickListener {
                                 override fun onItemClick(position: Int, item: DoctorsBySpecialityItem) {
                                     val intent = Intent(this@DoctorSelectActivity, AppointmentBookingActivity::class.java)
@@ -152,9 +152,9 @@ class DoctorSelectActivity : AppCompatActivity() {
         })
     }
 
-    private fun addToSpinner(it: ArrayList<DoctorSpecialityItem>) {
+    private fun addToSpinner(specialities: ArrayList<DoctorSpecialityItem>) {
         // ArrayAdapter labels each row with the item's toString().
-        val homeSpinnerAdapter = ArrayAdapter(applicationContext, android.R.layout.simple_spinner_dropdown_item, it)
+        val homeSpinnerAdapter = ArrayAdapter(applicationContext, android.R.layout.simple_spinner_dropdown_item, specialities)
         homeSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         val spnrSpecialities: Spinner = findViewById(R.id.spnr_specialities)
         spnrSpecialities.adapter = homeSpinnerAdapter
@@ -167,8 +167,8 @@ class DoctorSelectActivity : AppCompatActivity() {
                 id: Long
             ) {
                 // The adapter only ever holds DoctorSpecialityItem, so this cast holds.
-                val item2 = parent.selectedItem as DoctorSpecialityItem
-                getAllDoctors(item2)
+                val speciality = parent.selectedItem as DoctorSpecialityItem
+                getAllDoctors(speciality)
             }
 
             // Having no selection leaves the current doctor list in place.

@@ -65,13 +65,13 @@ class HomeActivity : AppCompatActivity(), View.OnClickListener {
 
         val inflater = this.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         // The root is null because the dialog provides the parent for this view.
-        val rate_dialog = inflater.inflate(R.layout.packages_view, null)
+        val packagesView = inflater.inflate(R.layout.packages_view, null)
 
-        val cvOurSp: CardView = rate_dialog.findViewById(R.id.cv_our_sp_pkg)
-        val cvExecutive: CardView = rate_dialog.findViewById(R.id.cv_ex_chk)
-        val cvGeneral: CardView = rate_dialog.findViewById(R.id.cv_general_chk)
+        val cvOurSp: CardView = packagesView.findViewById(R.id.cv_our_sp_pkg)
+        val cvExecutive: CardView = packagesView.findViewById(R.id.cv_ex_chk)
+        val cvGeneral: CardView = packagesView.findViewById(R.id.cv_general_chk)
 
-        builder.setView(rate_dialog)
+        builder.setView(packagesView)
         val dialog = builder.create()
 
         // Each card closes the dialog before opening its page, so the dialog is gone when the user

@@ -37,7 +37,7 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
     private lateinit var appointmentBookingActivity: AppointmentBookingActivity
 
     private lateinit var loader: LoaderManager2
-    private lateinit var loader2: LoaderManager
+    private lateinit var loadingDialog: LoaderManager
     private var serviceTypes = ArrayList<ConsultationMainServiceCharge>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
             requireView().findViewById<ConstraintLayout>(R.id.fpd_main)
 
         loader = LoaderManager2(animationView, mainConstraint)
-        loader2 = LoaderManager(appointmentBookingActivity)
+        loadingDialog = LoaderManager(appointmentBookingActivity)
         bookAppointmentViewModel =
             ViewModelProvider(this).get(BookAppointmentViewModel::class.java)
 
@@ -101,10 +101,10 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
                 return
             } else {
 
-                val rg1 = requireView().findViewById<RadioGroup>(R.id.rg_sex)
+                val rgSex = requireView().findViewById<RadioGroup>(R.id.rg_sex)
                 // A RadioGroup reports -1 when no button is checked; any other unknown id yields
                 // an empty string rather than stopping.
-                val gender: String = when (rg1.checkedRadioButtonId) {
+                val gender: String = when (rgSex.checkedRadioButtonId) {
                     R.id.rb_sex_male -> "male"
                     R.id.rb_sex_female -> "female"
                     R.id.rb_sex_other -> "other"
@@ -115,9 +115,9 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
                     }
                     else -> ""
                 }
-                val rg2 = requireView().findViewById<RadioGroup>(R.id.rg_service)
+                val rgService = requireView().findViewById<RadioGroup>(R.id.rg_service)
                 // Button order must match the order of serviceTypes as returned by the server.
-                val service: String = when (rg2.checkedRadioButtonId) {
+                val service: String = when (rgService.checkedRadioButtonId) {
                     R.id.rb_service_1 -> serviceTypes[0].id
                     R.id.rb_service_2 -> serviceTypes[1].id
                     R.id.rb_service_3 -> serviceTypes[2].id
@@ -194,7 +194,7 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
 
                 Status.SUCCESS -> {
 
-                    loader2.dismiss()
+                    loadingDialog.dismiss()
                     Log.d("======", "appointmentConfirmationRequest: Success")
                     // SUCCESS with null data hides the loader but shows no sheet.
                     it.data?.let { response ->
@@ -204,19 +204,19 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
                 }
 
                 Status.LOADING -> {
-                    loader2.show()
+                    loadingDialog.show()
                     Log.d("Tag=======", "loading")
                 }
 
                 Status.FAILED -> {
-                    loader2.dismiss()
+                    loadingDialog.dismiss()
                     // A null message is shown as the text "null".
                     showBottomSheet(it.message.toString(), false)
                     Log.d("Tag=======", "failed" + it.data + "   " + it.message)
                 }
 
                 else -> {
-                    loader2.dismiss()
+                    loadingDialog.dismiss()
                     Log.d("Tag", "loadSpecialities: error")
                 }
             }

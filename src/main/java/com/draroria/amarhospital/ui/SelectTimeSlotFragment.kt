@@ -39,17 +39,17 @@ class SelectTimeSlotFragment : Fragment(R.layout.fragment_select_time_slot) {
                     Status.LOADING -> loader.startLoad()
                     Status.SUCCESS -> {
                         loader.endLoad()
-                        val item = it.data?.firstOrNull()
+                        val day = it.data?.firstOrNull()
                         // Taken slots are left out, so only a free slot can be booked.
-                        val freeSlots = item?.slots.orEmpty().filter { slot -> !slot.isBooked }
+                        val freeSlots = day?.slots.orEmpty().filter { slot -> !slot.isBooked }
                         if (freeSlots.isEmpty()) {
                             Toast.makeText(context, "No free time slot on $apDate", Toast.LENGTH_SHORT).show()
                         }
                         val timeSlotListAdapter = TimeSlotListAdapter()
                         timeSlotListAdapter.submitList(freeSlots)
                         timeSlotListAdapter.onItemClickListener(object : TimeSlotListAdapter.OnItemClickListener {
-                            override fun onItemClick(position: Int, file: Slot) {
-                                loadPatientDetailFragment(drId, item!!.slotMppingId, apDate, file.timeSlot)
+                            override fun onItemClick(position: Int, item: Slot) {
+                                loadPatientDetailFragment(drId, day!!.slotMppingId, apDate, item.timeSlot)
                             }
                         })
                         rvTimeSlot.layoutManager = LinearLayoutManager(context)

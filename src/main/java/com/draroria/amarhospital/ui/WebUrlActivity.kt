@@ -60,8 +60,8 @@ class WebUrlActivity : AppCompatActivity() {
 
             webChromeClient = MyChromeClient(
                 context = context,
-                awu_loader = this@WebUrlActivity.findViewById<LottieAnimationView>(R.id.awu_loader),
-                awu_main = this@WebUrlActivity.findViewById<ConstraintLayout>(R.id.awu_main)
+                loader = this@WebUrlActivity.findViewById<LottieAnimationView>(R.id.awu_loader),
+                main = this@WebUrlActivity.findViewById<ConstraintLayout>(R.id.awu_main)
             )
             invalidate()
         }

@@ -10,10 +10,10 @@ import android.webkit.WebView
 
 private const val TAG = "MyChromeClient"
 
-class MyChromeClient(private val context: Context, private val awu_loader: View, private val awu_main: View) : WebChromeClient() {
+class MyChromeClient(private val context: Context, private val loader: View, private val main: View) : WebChromeClient() {
     override fun onProgressChanged(view: WebView?, newProgress: Int) {
         // A new LoaderManager2 is built from the same two views on every progress callback.
-        var loaderManager = LoaderManager2(awu_loader, awu_main)
+        var loaderManager = LoaderManager2(loader, main)
         // Only a progress of 100 counts as finished. Any lower value, even after a finish, starts
         // the loader again.
         if (newProgress == 100) {

@@ -60,13 +60,13 @@ class MyWebViewClient(private val activity: Context, private val webMain: WebVie
 
     private fun openBottomSheet(activity: Context, view: WebView) {
         // The activity must be a WebUrlActivity, or this cast throws ClassCastException.
-        val view = (activity as WebUrlActivity).layoutInflater.inflate(R.layout.bottom_sheet, null)
+        val dialogView = (activity as WebUrlActivity).layoutInflater.inflate(R.layout.bottom_sheet, null)
         val dialog = BottomSheetDialog(activity, R.style.CustomBottomSheetDialogTheme)
-        dialog.setContentView(view)
+        dialog.setContentView(dialogView)
 
-        val tvMessage = view.findViewById<TextView>(R.id.txv_message)
-        val btnCancel = view.findViewById<Button>(R.id.btn_cancel)
-        val btnOk = view.findViewById<Button>(R.id.btn_ok)
+        val tvMessage = dialogView.findViewById<TextView>(R.id.txv_message)
+        val btnCancel = dialogView.findViewById<Button>(R.id.btn_cancel)
+        val btnOk = dialogView.findViewById<Button>(R.id.btn_ok)
 
         btnCancel.visibility = View.VISIBLE
         btnOk.text = "Retry"

@@ -78,6 +78,6 @@ class DoctorListAdapter : ListAdapter<DoctorsBySpecialityItem, DoctorListAdapter
     }
 
     interface OnItemClickListener {
-        fun onItemClick(position: Int, file: DoctorsBySpecialityItem)
+        fun onItemClick(position: Int, item: DoctorsBySpecialityItem)
     }
 }

@@ -58,24 +58,24 @@ class TimeSlotListAdapter : ListAdapter<Slot, TimeSlotListAdapter.ItemHolder>(Di
         val root = view.findViewById<CardView>(R.id.time_slot_list_root)
 
         fun bind(res: Slot) {
-            var s: String
+            var time: String
             try {
                 // Convert the 24-hour slot time to 12-hour display form
                 val sdf24 = SimpleDateFormat("HH:mm")
                 val sdf12 = SimpleDateFormat("hh:mm a")
                 // For example, "14:30" parses as 24-hour time and prints as "02:30 PM". The AM/PM
                 // text follows the default locale.
-                s = sdf12.format(sdf24.parse(res.timeSlot))
+                time = sdf12.format(sdf24.parse(res.timeSlot))
             } catch (e: Exception) {
                 // A value that doesn't parse as HH:mm is shown exactly as received.
-                s = res.timeSlot
+                time = res.timeSlot
             }
 
-            val tvDoctorName = view.findViewById<TextView>(R.id.tv_item_time)
-            tvDoctorName.text = s
+            val tvTime = view.findViewById<TextView>(R.id.tv_item_time)
+            tvTime.text = time
 
-            val tvDoctorSpeciality = view.findViewById<TextView>(R.id.tv_item_serial)
-            tvDoctorSpeciality.text = "Serial No. " + res.serialNo.toString()
+            val tvSerial = view.findViewById<TextView>(R.id.tv_item_serial)
+            tvSerial.text = "Serial No. " + res.serialNo.toString()
         }
     }
 
@@ -92,6 +92,6 @@ class TimeSlotListAdapter : ListAdapter<Slot, TimeSlotListAdapter.ItemHolder>(Di
     }
 
     interface OnItemClickListener {
-        fun onItemClick(position: Int, file: Slot)
+        fun onItemClick(position: Int, item: Slot)
     }
 }
