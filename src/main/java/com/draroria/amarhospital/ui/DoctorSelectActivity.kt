@@ -82,8 +82,7 @@ class DoctorSelectActivity : AppCompatActivity() {
                         // Index 0 is a marker entry with id "-1", which getAllDoctors maps to the
                         // unfiltered doctor list. Because the spinner starts at position 0, the
                         // full list is requested first.
-                        val indxZero = DoctorSpecialityItem("-1", "All Doctors", "")
-                        lst.add(indxZero)
+                        lst.add(DoctorSpecialityItem("-1", "All Doctors", ""))
                         lst.addAll(specialities)
                         addToSpinner(lst)
                     }

@@ -35,8 +35,7 @@ class DoctorListAdapter : ListAdapter<DoctorsBySpecialityItem, DoctorListAdapter
     }
 
     override fun onBindViewHolder(holder: ItemHolder, position: Int) {
-        val d = getItem(position)
-        holder.bind(d)
+        holder.bind(getItem(position))
         // The listener is set on every bind, so a recycled holder drops the listener from its
         // previous row. Taps are ignored while the holder has no adapter position, such as during
         // a removal animation.

@@ -39,9 +39,7 @@ class TimeSlotListAdapter : ListAdapter<Slot, TimeSlotListAdapter.ItemHolder>(Di
         holder: TimeSlotListAdapter.ItemHolder,
         position: Int
     ) {
-        val s = getItem(position)
-
-        holder.bind(s)
+        holder.bind(getItem(position))
 
         // The listener is set on every bind, so a recycled holder drops the listener from its
         // previous row. Taps are ignored while the holder has no adapter position.
