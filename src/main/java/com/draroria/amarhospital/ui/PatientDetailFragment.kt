@@ -102,13 +102,13 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
             } else {
 
                 val rgSex = requireView().findViewById<RadioGroup>(R.id.rg_sex)
-                // A RadioGroup reports -1 when no button is checked; any other unknown id yields
-                // an empty string rather than stopping.
+                // A RadioGroup reports View.NO_ID when no button is checked; any other unknown id
+                // yields an empty string rather than stopping.
                 val gender: String = when (rgSex.checkedRadioButtonId) {
                     R.id.rb_sex_male -> "male"
                     R.id.rb_sex_female -> "female"
                     R.id.rb_sex_other -> "other"
-                    -1 -> {
+                    View.NO_ID -> {
                         Toast.makeText(context, "Please Select Gender", Toast.LENGTH_SHORT)
                             .show()
                         return
@@ -121,7 +121,7 @@ class PatientDetailFragment : Fragment(R.layout.fragment_patient_detail) {
                     R.id.rb_service_1 -> serviceTypes[0].id
                     R.id.rb_service_2 -> serviceTypes[1].id
                     R.id.rb_service_3 -> serviceTypes[2].id
-                    -1 -> {
+                    View.NO_ID -> {
                         Toast.makeText(context, "Please Select Service Type", Toast.LENGTH_SHORT)
                             .show()
                         return
