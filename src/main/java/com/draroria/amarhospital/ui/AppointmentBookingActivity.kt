@@ -49,7 +49,6 @@ class AppointmentBookingActivity : AppCompatActivity() {
         supportActionBar!!.apply {
             title = "Book an Appointment"
             setDisplayHomeAsUpEnabled(true)
-            setDisplayHomeAsUpEnabled(true)
         }
     }
 

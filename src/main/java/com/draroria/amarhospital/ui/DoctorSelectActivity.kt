@@ -52,7 +52,6 @@ class DoctorSelectActivity : AppCompatActivity() {
         val actionBar = supportActionBar!!
         actionBar.title = "Select A Doctor"
         actionBar.setDisplayHomeAsUpEnabled(true)
-        actionBar.setDisplayHomeAsUpEnabled(true)
     }
 
     private fun getAllSpecialities() {
